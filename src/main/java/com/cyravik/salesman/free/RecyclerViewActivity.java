@@ -90,11 +90,14 @@ public class RecyclerViewActivity extends AppCompatActivity {
 
     /**
      * The adapter is rebuilt from the table so rows saved or deleted while this screen was stopped
-     * are reflected. It reuses the ll placeholder created in onCreate.
+     * are reflected. It reuses the ll placeholder created in onCreate. The screen is laid out anew,
+     * so the placeholder never stands where the list belongs and the list has one swipe handler.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
+        llMain.removeView(ll);
+        setContentView(R.layout.recyclerview_activity);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
 

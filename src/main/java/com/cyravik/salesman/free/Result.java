@@ -65,6 +65,8 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
     LinearLayout llSolutionMain;//Контейнер для LinearLayout llSolution;
 
+    LinearLayout llSolution;//шаги решения, показываются после просмотра рекламы
+
     LinearLayout llProgress;//Контейнер СО — старым контейнером
 
     LinearLayout llMain;//ГЛАВНЫЙ КОНТЕЙНЕР,ГДЕ ВСЕ РЕЗУЛЬТАТЫ
@@ -90,7 +92,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
     /**
      * Value written into cells that must not be used: the diagonal, a chosen edge whose exclusion
-     * is being costed, and a reverse edge.
+     * is being costed, and the cell that would close a chain of taken edges early.
      */
     int INFINITY1 = 1000000000;
 
@@ -630,12 +632,16 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             // forbidden. That cell sits in the dropped row and column, so it does not carry over.
             GetMatr(masMinColum, matr, indexRowMaxZeroValues, indexColumMaxZeroValues, nIteration);
 
-            /* меняем бесконечность на бесконечность 1000000000
-            ,чтобы не рассматривать значение напротив максимального значения
-            */
+            // The cell to forbid closes the chain of taken edges that the new edge joins: from
+            // its last city back to its first (for a chain of one edge, the reverse cell).
+            int chainStart = indexRowMax, chainEnd = indexColMax;
+            for (int k = wayIndexColum.indexOf(chainStart); k >= 0; k = wayIndexColum.indexOf(chainStart))
+                chainStart = wayIndexRow.get(k);
+            for (int k = wayIndexRow.indexOf(chainEnd); k >= 0; k = wayIndexRow.indexOf(chainEnd))
+                chainEnd = wayIndexColum.get(k);
             for (int i = 0; i < nIteration - 1; i++) {
                 for (int j = 0; j < nIteration - 1; j++) {
-                    if (indexRow.get(i) == indexColMax && indexColum.get(j) == indexRowMax) {
+                    if (indexRow.get(i) == chainEnd && indexColum.get(j) == chainStart) {
                         matr[i][j] = INFINITY1;
                     }
                 }
@@ -645,26 +651,23 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             Находим минимальные значения строк и столбцов ,чтобы вычить его от всего массива строки или столбцов
             */
             findMinElementRows(nIteration - 1, minRow, matr);
-            findMinElementColumns(nIteration - 1, minColum, matr);
 
             /*
             Находим массив,где элементы тсолбцов и строк вычтены от минимальных значений из minRow,minColum
              */
             double massMax[][] = new double[nIteration - 1][nIteration - 1];
             calculateMasMinRow(nIteration - 1, massMax, matr, minRow);
-            double minColumtemp[] = new double[nIteration - 1];
-            findMinElementColumns(nIteration - 1, minColumtemp, massMax);
+            findMinElementColumns(nIteration - 1, minColum, massMax);
 
             double massMaxmassMax[][] = new double[nIteration - 1][nIteration - 1];
-            calculateMasMinColumn(nIteration - 1, massMaxmassMax, massMax, minColumtemp);
+            calculateMasMinColumn(nIteration - 1, massMaxmassMax, massMax, minColum);
 
             /*
             Считаем цену вершины,если ее не выбирать
              */
             double[][] tempmasMax = new double[2][2];
-            // When the cut leaves a 2x2 matrix, minColum is replaced with column minima taken
-            // after row reduction. tempmasMax keeps that reduced 2x2 for the final pairing and for
-            // its display.
+            // When the cut leaves a 2x2 matrix, tempmasMax keeps it reduced by rows, then by
+            // columns, for the final pairing and for its display.
             if (nIteration - 1 == 2) {
                 tempmasMax = new double[2][2];
                 calculateMasMinRow(2, tempmasMax, matr, minRow);
@@ -677,9 +680,9 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             for (int i = 0; i < nIteration - 1; i++)
                 sumMinRowColumNot = sumMinRowColumNot + minRow[i] + minColum[i];
 
-            calculateZeroIndex(nIteration - 1, matr);//Находим нулевые индексы для полученной матрицы
+            calculateZeroIndex(nIteration - 1, massMaxmassMax);//Находим нулевые индексы для полученной матрицы
 
-            calculateZeroValues(nIteration - 1, matr);//Находим ходы(их цену) для 0 значений
+            calculateZeroValues(nIteration - 1, massMaxmassMax);//Находим ходы(их цену) для 0 значений
 
             calculateMaxZeroValues();
 
@@ -690,11 +693,13 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             double temp_is_big_szero = INFINITY;//+1 нулевая( нет ответа),но это крити число
             // sumMinRowColum is the bound shown as H(r*,c*), where the chosen cell is set to
             // INFINITY1. sumMinRowColumNot is the bound shown as H(r,c), where the chosen row and
-            // column are cut out. If excluding the cell is strictly cheaper, the cut is undone and
-            // labels are restored. The next zero is then picked from masMinColum, where the chosen
-            // cell is still forbidden. On a tie the cut is kept, which matches the "<=" text in
-            // drawSecondMatrixForIteration.
+            // column are cut out. If excluding the cell is strictly cheaper, its bound is added,
+            // the rejected cut is drawn, and the cut is undone and labels are restored. The next
+            // zero is then picked from masMinColum, where the chosen cell is still forbidden. On a
+            // tie the cut is kept, which matches the "<=" text in drawSecondMatrixForIteration.
             if (sumMinRowColum < sumMinRowColumNot) {
+                Way.add(sumMinRowColum);
+                drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, matr.length > 2 ? massMaxmassMax : matr, tempmasMax);
                 indexRow.clear();
                 indexColum.clear();
                 for (int i = 0; i < oldRow.size(); i++) {
@@ -717,13 +722,12 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                 wayIndexColum.add(indexColMaxrez);
 
                 nIteration--;//Убираем итерацию
+
+                drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, matr.length > 2 ? massMaxmassMax : matr, tempmasMax);//рисуем предыдузую итерацию этих матриц
+
+                // The next pass continues from the cut matrix after its row and column reduction.
+                calculateNextMatrix(nIteration, massMaxmassMax);
             }
-
-            drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, matr, tempmasMax);//рисуем предыдузую итерацию этих матриц
-
-            // The next pass always continues from the cut matrix after its row and column
-            // reduction.
-            calculateNextMatrix(nIteration, massMaxmassMax);
 
             // This runs only right after an accepted step lowers nIteration to 2. On a rejected
             // step nIteration is still above 2, because the loop runs only while nIteration > 2.
@@ -1285,6 +1289,9 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
     }
 
     public void drawSecondMatrixForIteration(int indexrow, int indexcum, double mass[][], double massMinRow[][]) {
+        // nIteration here is the size of mass, which is one less than the field's when the cut
+        // was rejected, so the arrays here match that size.
+        int nIteration = mass.length;
 
         TextView formula = new TextView(this);
         formula.setTextColor(Color.BLACK);
@@ -1302,8 +1309,6 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         TextView minColums0[] = new TextView[nIteration + 1];
         TextView matrexColum0[][] = new TextView[nIteration][nIteration];
 
-        // At the final 2x2, nIteration equals the size of mass, so the arrays here match that
-        // size.
         for (int i = 0; i < nIteration + 1; i++) {
             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
             GridLayout.LayoutParams param0 = new GridLayout.LayoutParams();
@@ -1445,7 +1450,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
         // The running cost is left out on the final step, because the answer block prints the full
         // sum there.
-        if ((nIteration - 1) != 1) {
+        if ((this.nIteration - 1) != 1) {
             comment2.append("\n" + "\n" + "D = ");
 
             for (int i = 0; i < Way.size(); i++)//ВЫВОД ВСЕЙ ЦЕНЫ
