@@ -14,8 +14,7 @@ import android.widget.EditText;
  */
 public class CustomKeyboard {
 
-    private static final int CodeDelete = -5; // Keyboard.KEYCODE_DELETE
-    private static final int CodeCancel = -3; // Keyboard.KEYCODE_CANCEL
+    /** Code of the next key in res/xml/hexkbd; its delete and hide keys use Keyboard's codes. */
     private static final int CodeNext = 55002;
 
     /**
@@ -34,9 +33,9 @@ public class CustomKeyboard {
             EditText edittext = (EditText) focusCurrent;
             Editable editable = edittext.getText();
             int start = edittext.getSelectionStart();
-            if (primaryCode == CodeCancel) {
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 hideCustomKeyboard();
-            } else if (primaryCode == CodeDelete) {
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 if (start > 0) editable.delete(start - 1, start);
             } else if (primaryCode == CodeNext) {
                 // Cell ids are 10*(row+1)+col+1: the next cell along the row, then the next row,
