@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,8 +23,7 @@ public class EditTest extends AppTest {
     static EditSimplex openEdit() {
         save(solve(SolveTest.COSTS), "trip");
         RecyclerViewActivity list = openList();
-        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv)).getChildAt(0)
-                .findViewById(R.id.edit).performClick();
+        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.edit).performClick();
         return next(list, EditSimplex.class);
     }
 
