@@ -697,9 +697,12 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             // the rejected cut is drawn, and the cut is undone and labels are restored. The next
             // zero is then picked from masMinColum, where the chosen cell is still forbidden. On a
             // tie the cut is kept, which matches the "<=" text in drawSecondMatrixForIteration.
+            // The cut is drawn reduced while zero scores come with it; the final 2x2 as it was cut,
+            // with its reduced values as subscripts.
+            double[][] cutShown = matr.length > 2 ? massMaxmassMax : matr;
             if (sumMinRowColum < sumMinRowColumNot) {
                 Way.add(sumMinRowColum);
-                drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, matr.length > 2 ? massMaxmassMax : matr, tempmasMax);
+                drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, cutShown, tempmasMax);
                 indexRow.clear();
                 indexColum.clear();
                 for (int i = 0; i < oldRow.size(); i++) {
@@ -723,7 +726,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
                 nIteration--;//Убираем итерацию
 
-                drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, matr.length > 2 ? massMaxmassMax : matr, tempmasMax);//рисуем предыдузую итерацию этих матриц
+                drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, cutShown, tempmasMax);//рисуем предыдузую итерацию этих матриц
 
                 // The next pass continues from the cut matrix after its row and column reduction.
                 calculateNextMatrix(nIteration, massMaxmassMax);
