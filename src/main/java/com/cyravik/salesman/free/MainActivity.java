@@ -229,11 +229,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             String langPref;
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
-                // The comparison uses the full Locale.toString(). A stored "en" therefore does not
-                // equal a configuration of "en_US".
-                langPref=getResources().getConfiguration().getLocales().get(0).toString();
+                // The comparison uses the language code alone, as stored, so a stored "en" equals
+                // a configuration of "en_US".
+                langPref=getResources().getConfiguration().getLocales().get(0).getLanguage();
             }else{
-                langPref=getResources().getConfiguration().locale.toString();
+                langPref=getResources().getConfiguration().locale.getLanguage();
             }
             if (cursor.moveToFirst()) {
                 int idColIndex = cursor.getColumnIndex("locale");

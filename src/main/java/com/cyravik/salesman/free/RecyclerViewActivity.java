@@ -91,7 +91,8 @@ public class RecyclerViewActivity extends AppCompatActivity {
     /**
      * The adapter is rebuilt from the table so rows saved or deleted while this screen was stopped
      * are reflected. It reuses the ll placeholder created in onCreate. The screen is laid out anew,
-     * so the placeholder never stands where the list belongs and the list has one swipe handler.
+     * so the placeholder never stands where the list belongs and the list has one swipe handler;
+     * the helper of the list laid out before is closed.
      */
     @Override
     protected void onRestart() {
@@ -101,6 +102,7 @@ public class RecyclerViewActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
 
+        dbHelper.close();
         dbHelper = new DBHelper(this);
 
         database = dbHelper.getWritableDatabase();
@@ -122,6 +124,12 @@ public class RecyclerViewActivity extends AppCompatActivity {
             llMain.addView(ll);
         }
         cursor.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
     }
 
     private void initializeData() {

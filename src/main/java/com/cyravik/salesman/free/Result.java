@@ -938,6 +938,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                                         Toast.makeText(getApplicationContext(), name + " " + getString(R.string.SavedSuccessfully),
                                                 Toast.LENGTH_SHORT).show();
                                     }
+                                    cursor.close();
                                 }
                             })
                     .setNegativeButton(getString(R.string.Cancel),
@@ -1512,6 +1513,12 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                 matrNovii[i][j] = matr[i + i1][j + j1];
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        rewardedVideoAd.destroy(this);
+        super.onDestroy();
     }
 
     /**

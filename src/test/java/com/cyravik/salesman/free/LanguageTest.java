@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: English and Russian, kept in table "locale". */
@@ -83,5 +84,12 @@ public class LanguageTest extends AppTest {
         RuntimeEnvironment.setQualifiers("en");
         MainActivity main = launch();
         assertEquals("Одна или несколько ячеек пусты", relaunched(main).getString(R.string.OneOrMore));
+    }
+
+    @Test
+    public void storedLanguageOfTheDeviceNeedsNoRelaunch() {
+        launch();
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        assertNull(lastStarted(launch()));
     }
 }
