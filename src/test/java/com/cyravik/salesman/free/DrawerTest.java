@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the navigation drawer of MainActivity. */
+/** The navigation drawer of MainActivity. */
 public class DrawerTest extends AppTest {
 
     static boolean open(MainActivity main) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a saved solution opened for editing from its card. */
+/** A saved solution opened for editing from its card. */
 public class EditTest extends AppTest {
 
     static EditSimplex openEdit() {

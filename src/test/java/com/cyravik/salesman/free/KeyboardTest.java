@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the on-screen keyboard of the cost grid. */
+/** The on-screen keyboard of the cost grid. */
 public class KeyboardTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: English and Russian, kept in table "locale". */
+/** English and Russian, kept in table "locale". */
 public class LanguageTest extends AppTest {
 
     @After

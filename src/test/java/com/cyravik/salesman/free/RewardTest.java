@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the full solution behind a rewarded video that never loads here. */
+/** The full solution behind a rewarded video that never loads here. */
 public class RewardTest extends AppTest {
 
     @Test

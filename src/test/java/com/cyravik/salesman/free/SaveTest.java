@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: saving a solution from Result's menu. */
+/** Saving a solution from Result's menu. */
 public class SaveTest extends AppTest {
 
     @Test

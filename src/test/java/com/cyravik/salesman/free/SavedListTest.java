@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: the list of saved solutions, deleting by a swipe, reopening by a tap. */
+/** The list of saved solutions, deleting by a swipe, reopening by a tap. */
 public class SavedListTest extends AppTest {
 
     static final double[][] THREE = {{M, 1, 2}, {3, M, 4}, {5, 6, M}};

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a cost matrix typed into MainActivity is solved by Result. README starts the app with it. */
+/** A cost matrix typed into MainActivity is solved by Result. README starts the app with it. */
 public class SolveTest extends AppTest {
 
     static final double[][] COSTS = {{M, 10, 15, 20}, {5, M, 9, 10}, {6, 13, M, 12}, {8, 8, 9, M}};
