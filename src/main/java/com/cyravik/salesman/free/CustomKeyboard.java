@@ -79,7 +79,7 @@ public class CustomKeyboard {
 
     public CustomKeyboard(Activity host, int viewid, int layoutid) {
         mHostActivity = host;
-        mKeyboardView = (KeyboardView) mHostActivity.findViewById(viewid);
+        mKeyboardView = mHostActivity.findViewById(viewid);
         mKeyboardView.setKeyboard(new Keyboard(mHostActivity, layoutid));
         mKeyboardView.setPreviewEnabled(false);
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
@@ -105,7 +105,7 @@ public class CustomKeyboard {
      * The cell then opens this keyboard, on focus or on a tap, and never the system one.
      */
     public void registerEditText(int resid) {
-        EditText edittext = (EditText) mHostActivity.findViewById(resid);
+        EditText edittext = mHostActivity.findViewById(resid);
         edittext.setShowSoftInputOnFocus(false);
         edittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

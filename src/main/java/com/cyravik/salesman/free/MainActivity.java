@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setAdapter(adapter);
 
         final LinearLayout[] llMain = new LinearLayout[6];
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ll[i].setOrientation(LinearLayout.HORIZONTAL);
         }
 
-        llMain1 = (LinearLayout) findViewById(R.id.llMain1);
-        btnrozv = (Button) findViewById(R.id.btnrozv);
+        llMain1 = findViewById(R.id.llMain1);
+        btnrozv = findViewById(R.id.btnrozv);
 
         mCustomKeyboard = new CustomKeyboard(this, R.id.keyboardview, R.xml.hexkbd);
 

@@ -42,13 +42,13 @@ public class RecyclerViewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //находим RecyclerView
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView recyclerView = findViewById(R.id.rv);
 
         dbHelper = new DBHelper(this);
 
         database = dbHelper.getWritableDatabase();
 
-        llMain = (LinearLayout) findViewById(R.id.llMain);
+        llMain = findViewById(R.id.llMain);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -100,14 +100,14 @@ public class RecyclerViewActivity extends AppCompatActivity {
         llMain.removeView(ll);
         setContentView(R.layout.recyclerview_activity);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView recyclerView = findViewById(R.id.rv);
 
         dbHelper.close();
         dbHelper = new DBHelper(this);
 
         database = dbHelper.getWritableDatabase();
 
-        llMain = (LinearLayout) findViewById(R.id.llMain);
+        llMain = findViewById(R.id.llMain);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);

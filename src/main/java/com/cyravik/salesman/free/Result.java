@@ -173,7 +173,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
         setTitle(getString(R.string.Decision));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this, APP_ID);
@@ -188,11 +188,11 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        Main = (LinearLayout) findViewById(R.id.llMain);
+        Main = findViewById(R.id.llMain);
 
-        llMainProgress = (LinearLayout) findViewById(R.id.llMainProgress);
+        llMainProgress = findViewById(R.id.llMainProgress);
 
-        llProgress = (LinearLayout) findViewById(R.id.llProgress);
+        llProgress = findViewById(R.id.llProgress);
 
         // The task starts after Main, llMainProgress and llProgress are looked up, because
         // onPostExecute uses all three.
@@ -874,7 +874,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             final SQLiteDatabase database = dbHelper.getWritableDatabase();
             final ContentValues contentValues = new ContentValues();
 
-            final EditText userInput = (EditText) promptsView
+            final EditText userInput = promptsView
                     .findViewById(R.id.input_text);
 
             userInput.setHint(date);
