@@ -216,7 +216,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         // ARGB with alpha 0x40, about a quarter-opaque black.
         cv.setBackgroundColor(0x40000000);
 
-        if (Build.VERSION.SDK_INT >= 21)// добавление тени для api >21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)// добавление тени для api >21
         {
             cv.setElevation(10);
         }
@@ -260,9 +260,9 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         CardView cv2 = new CardView(this);
         cv2.setUseCompatPadding(true);
         cv2.setRadius(10);
-        cv2.setBackgroundColor(0x00000000);//transparent
+        cv2.setBackgroundColor(Color.TRANSPARENT);
         cv2.setLayoutParams(param);
-        if (Build.VERSION.SDK_INT >= 21)// добавление тени для api >21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)// добавление тени для api >21
         {
             cv2.setElevation(10);
         }
@@ -284,9 +284,9 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         CardView cv3 = new CardView(this);
         cv3.setUseCompatPadding(true);
         cv3.setRadius(10);
-        cv3.setBackgroundColor(0x00000000);//transparent
+        cv3.setBackgroundColor(Color.TRANSPARENT);
         cv3.setLayoutParams(param);
-        if (Build.VERSION.SDK_INT >= 21)// добавление тени для api >21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)// добавление тени для api >21
         {
             cv3.setElevation(10);
         }
@@ -1127,7 +1127,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         cv.setRadius(10);
         cv.setBackgroundColor(Color.WHITE);
 
-        if (Build.VERSION.SDK_INT >= 21)//добавление тени для api >21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)//добавление тени для api >21
         {
             cv.setElevation(10);
         }
@@ -1272,7 +1272,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         cv.setRadius(10);
         cv.setBackgroundColor(Color.WHITE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cv.setElevation(10);
         }
 
@@ -1472,7 +1472,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         cv.setRadius(10);
         cv.setBackgroundColor(Color.WHITE);
 
-        if (Build.VERSION.SDK_INT >= 21)// добавление тени для api >21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)// добавление тени для api >21
         {
             cv.setElevation(10);
         }
