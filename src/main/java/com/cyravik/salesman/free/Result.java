@@ -560,9 +560,8 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
         while (nIteration > 2) {
 
-            Typeface font = Typeface.DEFAULT_BOLD;
             TextView iteration = new TextView(this);//КАКАЯ ЭТО ИТЕРАЦИЯ
-            iteration.setTypeface(font);
+            iteration.setTypeface(Typeface.DEFAULT_BOLD);
             iteration.setTextColor(Color.BLACK);
             iteration.setText(getString(R.string.Iteration) + numberIteration + "\n");
             llSolution.addView(iteration);
@@ -605,9 +604,6 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             /*Сохраняем индексы максимальной вершины*/
             int indexRowMax = indexRow.get(indexRowMaxZeroValues);
             int indexColMax = indexColum.get(indexColumMaxZeroValues);
-
-            int indexRowMaxrez = indexRow.get(indexRowMaxZeroValues);
-            int indexColMaxrez = indexColum.get(indexColumMaxZeroValues);
 
             ArrayList<Integer> oldRow = new ArrayList<Integer>();
             ArrayList<Integer> oldColumn = new ArrayList<Integer>();
@@ -669,7 +665,6 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             // When the cut leaves a 2x2 matrix, tempmasMax keeps it reduced by rows, then by
             // columns, for the final pairing and for its display.
             if (nIteration - 1 == 2) {
-                tempmasMax = new double[2][2];
                 calculateMasMinRow(2, tempmasMax, matr, minRow);
                 findMinElementColumns(2, minColum, tempmasMax);
                 calculateMasMinColumn(2, tempmasMax, tempmasMax, minColum);
@@ -690,7 +685,6 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             /*
             Если цена,при не выборе вершины,больше или равно ,то выбираем следующую максимальную
              */
-            double temp_is_big_szero = INFINITY;//+1 нулевая( нет ответа),но это крити число
             // sumMinRowColum is the bound shown as H(r*,c*), where the chosen cell is set to
             // INFINITY1. sumMinRowColumNot is the bound shown as H(r,c), where the chosen row and
             // column are cut out. If excluding the cell is strictly cheaper, its bound is added,
@@ -702,7 +696,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             double[][] cutShown = matr.length > 2 ? massMaxmassMax : matr;
             if (sumMinRowColum < sumMinRowColumNot) {
                 Way.add(sumMinRowColum);
-                drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, cutShown, tempmasMax);
+                drawSecondMatrixForIteration(indexRowMax, indexColMax, cutShown, tempmasMax);
                 indexRow.clear();
                 indexColum.clear();
                 for (int i = 0; i < oldRow.size(); i++) {
@@ -721,12 +715,12 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                 /*
                 Добавлени в список индексов(номеров) вершины,чтобы потом их вывести.
                  */
-                wayIndexRow.add(indexRowMaxrez);
-                wayIndexColum.add(indexColMaxrez);
+                wayIndexRow.add(indexRowMax);
+                wayIndexColum.add(indexColMax);
 
                 nIteration--;//Убираем итерацию
 
-                drawSecondMatrixForIteration(indexRowMaxrez, indexColMaxrez, cutShown, tempmasMax);//рисуем предыдузую итерацию этих матриц
+                drawSecondMatrixForIteration(indexRowMax, indexColMax, cutShown, tempmasMax);//рисуем предыдузую итерацию этих матриц
 
                 // The next pass continues from the cut matrix after its row and column reduction.
                 calculateNextMatrix(nIteration, massMaxmassMax);
@@ -743,7 +737,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                 for (int i = 0; i < 2; i++)//поиск нулнвой( нет ответа)
                 {
                     for (int j = 0; j < 2; j++) {
-                        if (matr[i][j] > temp_is_big_szero) {
+                        if (matr[i][j] > INFINITY) {
                             temp_0_row_small = true;
                         }
                     }
@@ -755,7 +749,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                     // A forbidden cell on the main diagonal leaves only the anti-diagonal pair,
                     // and the reverse also holds. The costs come from tempmasMax, the 2x2 matrix
                     // reduced by rows then columns, not from matr.
-                    if (matr[0][0] > temp_is_big_szero || matr[1][1] > temp_is_big_szero)
+                    if (matr[0][0] > INFINITY || matr[1][1] > INFINITY)
                     //две точки,не связанные с нулевыми вершинами
                     {
                         wayIndexRow.add(indexRow.get(1));
