@@ -651,23 +651,23 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             /*
             Находим массив,где элементы тсолбцов и строк вычтены от минимальных значений из minRow,minColum
              */
-            double massMax[][] = new double[nIteration - 1][nIteration - 1];
-            calculateMasMinRow(nIteration - 1, massMax, matr, minRow);
-            findMinElementColumns(nIteration - 1, minColum, massMax);
+            double matrMinRow[][] = new double[nIteration - 1][nIteration - 1];
+            calculateMasMinRow(nIteration - 1, matrMinRow, matr, minRow);
+            findMinElementColumns(nIteration - 1, minColum, matrMinRow);
 
-            double massMaxmassMax[][] = new double[nIteration - 1][nIteration - 1];
-            calculateMasMinColumn(nIteration - 1, massMaxmassMax, massMax, minColum);
+            double matrMinColum[][] = new double[nIteration - 1][nIteration - 1];
+            calculateMasMinColumn(nIteration - 1, matrMinColum, matrMinRow, minColum);
 
             /*
             Считаем цену вершины,если ее не выбирать
              */
-            double[][] tempmasMax = new double[2][2];
-            // When the cut leaves a 2x2 matrix, tempmasMax keeps it reduced by rows, then by
+            double[][] lastMatrMinColum = new double[2][2];
+            // When the cut leaves a 2x2 matrix, lastMatrMinColum keeps it reduced by rows, then by
             // columns, for the final pairing and for its display.
             if (nIteration - 1 == 2) {
-                calculateMasMinRow(2, tempmasMax, matr, minRow);
-                findMinElementColumns(2, minColum, tempmasMax);
-                calculateMasMinColumn(2, tempmasMax, tempmasMax, minColum);
+                calculateMasMinRow(2, lastMatrMinColum, matr, minRow);
+                findMinElementColumns(2, minColum, lastMatrMinColum);
+                calculateMasMinColumn(2, lastMatrMinColum, lastMatrMinColum, minColum);
             }
             sumMinRowColumNot = 0;
 
@@ -675,9 +675,9 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             for (int i = 0; i < nIteration - 1; i++)
                 sumMinRowColumNot = sumMinRowColumNot + minRow[i] + minColum[i];
 
-            calculateZeroIndex(nIteration - 1, massMaxmassMax);//Находим нулевые индексы для полученной матрицы
+            calculateZeroIndex(nIteration - 1, matrMinColum);//Находим нулевые индексы для полученной матрицы
 
-            calculateZeroValues(nIteration - 1, massMaxmassMax);//Находим ходы(их цену) для 0 значений
+            calculateZeroValues(nIteration - 1, matrMinColum);//Находим ходы(их цену) для 0 значений
 
             calculateMaxZeroValues();
 
@@ -693,10 +693,10 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             // tie the cut is kept, which matches the "<=" text in drawSecondMatrixForIteration.
             // The cut is drawn reduced while zero scores come with it; the final 2x2 as it was cut,
             // with its reduced values as subscripts.
-            double[][] cutShown = matr.length > 2 ? massMaxmassMax : matr;
+            double[][] cutShown = matr.length > 2 ? matrMinColum : matr;
             if (sumMinRowColum < sumMinRowColumNot) {
                 Way.add(sumMinRowColum);
-                drawSecondMatrixForIteration(indexRowMax, indexColMax, cutShown, tempmasMax);
+                drawSecondMatrixForIteration(indexRowMax, indexColMax, cutShown, lastMatrMinColum);
                 indexRow.clear();
                 indexColum.clear();
                 for (int i = 0; i < oldRow.size(); i++) {
@@ -720,10 +720,10 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
                 nIteration--;//Убираем итерацию
 
-                drawSecondMatrixForIteration(indexRowMax, indexColMax, cutShown, tempmasMax);//рисуем предыдузую итерацию этих матриц
+                drawSecondMatrixForIteration(indexRowMax, indexColMax, cutShown, lastMatrMinColum);//рисуем предыдузую итерацию этих матриц
 
                 // The next pass continues from the cut matrix after its row and column reduction.
-                calculateNextMatrix(nIteration, massMaxmassMax);
+                calculateNextMatrix(nIteration, matrMinColum);
             }
 
             // This runs only right after an accepted step lowers nIteration to 2. On a rejected
@@ -732,22 +732,22 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             // columns.
             if (nIteration - 1 == 1) {
                 //нахождение замененной вершины и незамененной
-                boolean temp_0_row_small = false;//нулевая( есть ответ),но это крит число
+                boolean hasForbiddenCell = false;//нулевая( есть ответ),но это крит число
 
                 for (int i = 0; i < 2; i++)//поиск нулнвой( нет ответа)
                 {
                     for (int j = 0; j < 2; j++) {
                         if (matr[i][j] > INFINITY) {
-                            temp_0_row_small = true;
+                            hasForbiddenCell = true;
                         }
                     }
                 }
 
-                if (temp_0_row_small)
+                if (hasForbiddenCell)
                 //если нулевая есть
                 {
                     // A forbidden cell on the main diagonal leaves only the anti-diagonal pair,
-                    // and the reverse also holds. The costs come from tempmasMax, the 2x2 matrix
+                    // and the reverse also holds. The costs come from lastMatrMinColum, the 2x2 matrix
                     // reduced by rows then columns, not from matr.
                     if (matr[0][0] > INFINITY || matr[1][1] > INFINITY)
                     //две точки,не связанные с нулевыми вершинами
@@ -758,8 +758,8 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                         wayIndexRow.add(indexRow.get(0));
                         wayIndexColum.add(indexColum.get(1));
 
-                        Way.add(tempmasMax[1][0]);
-                        Way.add(tempmasMax[0][1]);
+                        Way.add(lastMatrMinColum[1][0]);
+                        Way.add(lastMatrMinColum[0][1]);
 
                     } else {
                         wayIndexRow.add(indexRow.get(0));
@@ -768,16 +768,16 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                         wayIndexRow.add(indexRow.get(1));
                         wayIndexColum.add(indexColum.get(1));
 
-                        Way.add(tempmasMax[0][0]);
-                        Way.add(tempmasMax[1][1]);
+                        Way.add(lastMatrMinColum[0][0]);
+                        Way.add(lastMatrMinColum[1][1]);
                     }
 
                 } else {
                     // If no cell is forbidden, the cheaper pairing is taken and a tie goes to the
-                    // diagonal. Example: tempmasMax = [[0,4],[2,0]] gives one = 0 and two = 6, so
+                    // diagonal. Example: lastMatrMinColum = [[0,4],[2,0]] gives one = 0 and two = 6, so
                     // H(r0,c0) and H(r1,c1) are added with costs 0 and 0.
-                    double one = tempmasMax[0][0] + tempmasMax[1][1];
-                    double two = tempmasMax[1][0] + tempmasMax[0][1];
+                    double one = lastMatrMinColum[0][0] + lastMatrMinColum[1][1];
+                    double two = lastMatrMinColum[1][0] + lastMatrMinColum[0][1];
                     if ((two) < (one)) {
                         wayIndexRow.add(indexRow.get(1));
                         wayIndexColum.add(indexColum.get(0));
@@ -785,8 +785,8 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                         wayIndexRow.add(indexRow.get(0));
                         wayIndexColum.add(indexColum.get(1));
 
-                        Way.add(tempmasMax[1][0]);
-                        Way.add(tempmasMax[0][1]);
+                        Way.add(lastMatrMinColum[1][0]);
+                        Way.add(lastMatrMinColum[0][1]);
                     } else {
                         wayIndexRow.add(indexRow.get(0));
                         wayIndexColum.add(indexColum.get(0));
@@ -794,13 +794,13 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                         wayIndexRow.add(indexRow.get(1));
                         wayIndexColum.add(indexColum.get(1));
 
-                        Way.add(tempmasMax[0][0]);
-                        Way.add(tempmasMax[1][1]);
+                        Way.add(lastMatrMinColum[0][0]);
+                        Way.add(lastMatrMinColum[1][1]);
                     }
                 }
 
-                TextView answerty = new TextView(this);
-                answerty.setTextColor(Color.BLACK);
+                TextView answer = new TextView(this);
+                answer.setTextColor(Color.BLACK);
 
                 // The answer cost is the sum of every recorded bound. Example: Way = 7, 2, 0, 1
                 // prints "D = 7 + 2 + 0 + 1 = 10". Edges print in the order they were accepted.
@@ -808,34 +808,34 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                 for (int i = 0; i < Way.size(); i++)
                     sumWay += Way.get(i);
 
-                answerty.append(Html.fromHtml("<b>" + getString(R.string.Answer) + "</b>"));
-                answerty.append("\n" + "\n");
-                answerty.append(getString(R.string.Result1) + "\n");
-                answerty.append("D = ");
+                answer.append(Html.fromHtml("<b>" + getString(R.string.Answer) + "</b>"));
+                answer.append("\n" + "\n");
+                answer.append(getString(R.string.Result1) + "\n");
+                answer.append("D = ");
 
                 for (int i = 0; i < Way.size(); i++)//ВЫВОД ЦЕНЫ
                 {
                     if (i == 0)
-                        answerty.append("" + df.format(Way.get(i)).replace(",", "."));
+                        answer.append("" + df.format(Way.get(i)).replace(",", "."));
                     else
-                        answerty.append(" + " + df.format(Way.get(i)).replace(",", "."));
+                        answer.append(" + " + df.format(Way.get(i)).replace(",", "."));
                 }
 
-                answerty.append(" = " + df.format(sumWay).replace(",", ".") + "\n");
+                answer.append(" = " + df.format(sumWay).replace(",", ".") + "\n");
 
-                answerty.append("\n" + getString(R.string.Result2) + "\n");
+                answer.append("\n" + getString(R.string.Result2) + "\n");
 
                 for (int i = 0; i < wayIndexRow.size(); i++)//выоод пути
                 {
                     if (i == (wayIndexRow.size() - 1))
-                        answerty.append("H(" + String.valueOf(wayIndexRow.get(i)) + ","
+                        answer.append("H(" + String.valueOf(wayIndexRow.get(i)) + ","
                                 + String.valueOf(wayIndexColum.get(i)) + ")");
                     else
-                        answerty.append("H(" + String.valueOf(wayIndexRow.get(i)) + ","
+                        answer.append("H(" + String.valueOf(wayIndexRow.get(i)) + ","
                                 + String.valueOf(wayIndexColum.get(i)) + ")" + " => ");
                 }
                 HorizontalScrollView scrollView = new HorizontalScrollView(this);
-                scrollView.addView(answerty);
+                scrollView.addView(answer);
                 llMain.addView(scrollView);
             }
         }
