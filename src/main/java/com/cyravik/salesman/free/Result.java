@@ -985,10 +985,10 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         gridLayout.setRowCount(n + 2);
 
 
-        TextView indexRows[] = new TextView[n + 1];//заголовки с индексами столбцов
-        TextView indexColums[] = new TextView[n + 1];//лист из строк 000000 с подложкой,показывае минимальные значения,вычитаемые из стробцов
+        TextView columnLabels[] = new TextView[n + 1];//заголовки с индексами столбцов
+        TextView minColumsBottom[] = new TextView[n + 1];//лист из строк 000000 с подложкой,показывае минимальные значения,вычитаемые из стробцов
         TextView minRowsHint[] = new TextView[n + 1];//лист с минимальными значениями строк
-        TextView indexColums1[] = new TextView[n + 1];//индексы строк
+        TextView rowLabels[] = new TextView[n + 1];//индексы строк
         TextView matrixNumber[][] = new TextView[n][n];//числовая матрица
 
         for (int i = 0; i < n + 1; i++) {
@@ -1001,44 +1001,44 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             param1.setGravity(Gravity.FILL);
             param2.setGravity(Gravity.FILL);
 
-            indexRows[i] = new TextView(this);
-            indexRows[i].setPadding(DP_8, DP_8, DP_8, DP_8);
+            columnLabels[i] = new TextView(this);
+            columnLabels[i].setPadding(DP_8, DP_8, DP_8, DP_8);
 
-            indexRows[i].setGravity(Gravity.CENTER);
-            indexRows[i].setLayoutParams(param1);
-            indexRows[i].setTextColor(Color.BLACK);
+            columnLabels[i].setGravity(Gravity.CENTER);
+            columnLabels[i].setLayoutParams(param1);
+            columnLabels[i].setTextColor(Color.BLACK);
 
             if (i == 0)
-                indexRows[i].setText(" ");
+                columnLabels[i].setText(" ");
             else {
-                indexRows[i].setText("" + String.valueOf(indexColum.get(i - 1)));
-                indexRows[i].setHint("000000");
+                columnLabels[i].setText("" + String.valueOf(indexColum.get(i - 1)));
+                columnLabels[i].setHint("000000");
             }
 
 
-            indexColums1[i] = new TextView(this);
-            indexColums1[i].setGravity(Gravity.CENTER);
-            indexColums1[i].setPadding(DP_8, DP_8, DP_8, DP_8);
-            indexColums1[i].setLayoutParams(param2);
-            indexColums1[i].setTextColor(Color.BLACK);
+            rowLabels[i] = new TextView(this);
+            rowLabels[i].setGravity(Gravity.CENTER);
+            rowLabels[i].setPadding(DP_8, DP_8, DP_8, DP_8);
+            rowLabels[i].setLayoutParams(param2);
+            rowLabels[i].setTextColor(Color.BLACK);
             if (i == n)
-                indexColums1[i].append(" ");
+                rowLabels[i].append(" ");
             else
-                indexColums1[i].append("" + String.valueOf(indexRow.get(i)));
+                rowLabels[i].append("" + String.valueOf(indexRow.get(i)));
 
-            indexColums[i] = new TextView(this);
-            indexColums[i].setTextColor(Color.BLACK);
+            minColumsBottom[i] = new TextView(this);
+            minColumsBottom[i].setTextColor(Color.BLACK);
             if (i != n)
-                indexColums[i].setBackgroundResource(R.drawable.bleu_stil);
-            indexColums[i].setLayoutParams(param);
-            indexColums[i].setPadding(DP_8, DP_8, DP_8, DP_8);
-            indexColums[i].setHint("000000");
+                minColumsBottom[i].setBackgroundResource(R.drawable.bleu_stil);
+            minColumsBottom[i].setLayoutParams(param);
+            minColumsBottom[i].setPadding(DP_8, DP_8, DP_8, DP_8);
+            minColumsBottom[i].setHint("000000");
             if (i == n) {
-                indexColums[i].append("" + df.format(sumMinRowColum).replace(",", "."));
-                indexColums[i].setGravity(Gravity.CENTER);
+                minColumsBottom[i].append("" + df.format(sumMinRowColum).replace(",", "."));
+                minColumsBottom[i].setGravity(Gravity.CENTER);
             } else {
-                indexColums[i].append("" + df.format(minColum[i]).replace(",", "."));
-                indexColums[i].setGravity(Gravity.CENTER);
+                minColumsBottom[i].append("" + df.format(minColum[i]).replace(",", "."));
+                minColumsBottom[i].setGravity(Gravity.CENTER);
             }
 
 
@@ -1096,21 +1096,21 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             for (int j = 0; j < n + 2; j++) {
                 if (i == 0) {
                     if (j < (n + 1))
-                        gridLayout.addView(indexRows[j]);
+                        gridLayout.addView(columnLabels[j]);
                     else
                         gridLayout.addView(minRowsHint[i]);
                 } else if (i > 0 && i < (n + 1)) {
                     if (j == 0)
-                        gridLayout.addView(indexColums1[i - 1]);
+                        gridLayout.addView(rowLabels[i - 1]);
                     else if (j > 0 && j < (n + 1))
                         gridLayout.addView(matrixNumber[i - 1][j - 1]);
                     else
                         gridLayout.addView(minRowsHint[i]);
                 } else if (i == (n + 1)) {
                     if (j == 0)
-                        gridLayout.addView(indexColums1[i - 1]);
+                        gridLayout.addView(rowLabels[i - 1]);
                     else
-                        gridLayout.addView(indexColums[j - 1]);
+                        gridLayout.addView(minColumsBottom[j - 1]);
                 }
             }
         }
@@ -1170,10 +1170,10 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         gridLayout2.setColumnCount(n + 2);
         gridLayout2.setRowCount(n + 1);
 
-        TextView indexRows[] = new TextView[n + 1];
-        TextView indexColums[] = new TextView[n + 1];
-        TextView minColums[] = new TextView[n + 1];
-        TextView matrexr[][] = new TextView[n][n];
+        TextView columnLabels[] = new TextView[n + 1];
+        TextView rowLabels[] = new TextView[n + 1];
+        TextView blanks[] = new TextView[n + 1];
+        TextView matrixNumber[][] = new TextView[n][n];
 
         for (int i = 0; i < n + 1; i++) {
             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
@@ -1183,30 +1183,30 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             param1.setGravity(Gravity.FILL);
             param2.setGravity(Gravity.FILL);
 
-            indexRows[i] = new TextView(this);
-            indexRows[i].setGravity(Gravity.CENTER);
-            indexRows[i].setPadding(DP_8, DP_8, DP_8, DP_8);
-            indexRows[i].setTextColor(Color.BLACK);
+            columnLabels[i] = new TextView(this);
+            columnLabels[i].setGravity(Gravity.CENTER);
+            columnLabels[i].setPadding(DP_8, DP_8, DP_8, DP_8);
+            columnLabels[i].setTextColor(Color.BLACK);
 
             if (i == 0)
-                indexRows[i].setText(" ");
+                columnLabels[i].setText(" ");
             else {
-                indexRows[i].setText("" + String.valueOf(indexColum.get(i - 1)));
-                indexRows[i].setHint("000000");
+                columnLabels[i].setText("" + String.valueOf(indexColum.get(i - 1)));
+                columnLabels[i].setHint("000000");
             }
 
-            indexColums[i] = new TextView(this);
-            indexColums[i].setGravity(Gravity.CENTER);
-            indexColums[i].setPadding(DP_8, DP_8, DP_8, DP_8);
-            indexColums[i].setTextColor(Color.BLACK);
+            rowLabels[i] = new TextView(this);
+            rowLabels[i].setGravity(Gravity.CENTER);
+            rowLabels[i].setPadding(DP_8, DP_8, DP_8, DP_8);
+            rowLabels[i].setTextColor(Color.BLACK);
             if (i == n)
-                indexColums[i].append(" ");
+                rowLabels[i].append(" ");
             else
-                indexColums[i].append("" + String.valueOf(indexRow.get(i)));
+                rowLabels[i].append("" + String.valueOf(indexRow.get(i)));
 
-            minColums[i] = new TextView(this);
-            indexColums[i].setLayoutParams(param1);
-            indexRows[i].setLayoutParams(param);
+            blanks[i] = new TextView(this);
+            rowLabels[i].setLayoutParams(param1);
+            columnLabels[i].setLayoutParams(param);
         }
 
         int k = 0;
@@ -1217,45 +1217,45 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                 param.setGravity(Gravity.FILL);
 
 
-                matrexr[i][j] = new TextView(this);
-                matrexr[i][j].setGravity(Gravity.CENTER);
+                matrixNumber[i][j] = new TextView(this);
+                matrixNumber[i][j].setGravity(Gravity.CENTER);
 
-                matrexr[i][j].setPadding(DP_8, DP_8, DP_8, DP_8);
-                matrexr[i][j].setTextColor(Color.BLACK);
-                matrexr[i][j].setHint("000000");
-                matrexr[i][j].setBackgroundResource(R.drawable.black_stile);
-                matrexr[i][j].setLayoutParams(param);
+                matrixNumber[i][j].setPadding(DP_8, DP_8, DP_8, DP_8);
+                matrixNumber[i][j].setTextColor(Color.BLACK);
+                matrixNumber[i][j].setHint("000000");
+                matrixNumber[i][j].setBackgroundResource(R.drawable.black_stile);
+                matrixNumber[i][j].setLayoutParams(param);
 
 
                 // Zero cells show their score from zeroValues, read in the same row-major order in
                 // which the scores were built. This only works while zeroValues comes from
                 // masMinColum.
                 if (masMinColum[i][j] == 0) {
-                    matrexr[i][j].append(df.format(masMinColum[i][j]).replace(",", ".") + "(" + df.format(zeroValues.get(k)).replace(",", ".") + ")");
+                    matrixNumber[i][j].append(df.format(masMinColum[i][j]).replace(",", ".") + "(" + df.format(zeroValues.get(k)).replace(",", ".") + ")");
                     k++;
                 } else if (masMinColum[i][j] >= INFINITY)
-                    matrexr[i][j].append("M");
+                    matrixNumber[i][j].append("M");
                 else
-                    matrexr[i][j].append(String.valueOf(df.format(masMinColum[i][j]).replace(",", ".")));
+                    matrixNumber[i][j].append(String.valueOf(df.format(masMinColum[i][j]).replace(",", ".")));
             }
         }
 
-        // This grid has no bottom row, so it is n+1 rows by n+2 columns. Empty minColums views
+        // This grid has no bottom row, so it is n+1 rows by n+2 columns. The empty blanks
         // fill the last column.
         for (int i = 0; i < n + 1; i++) {
             for (int j = 0; j < n + 2; j++) {
                 if (i == 0) {
                     if (j < (n + 1))
-                        gridLayout2.addView(indexRows[j]);
+                        gridLayout2.addView(columnLabels[j]);
                     else
-                        gridLayout2.addView(minColums[i]);
+                        gridLayout2.addView(blanks[i]);
                 } else if (j < (n + 1)) {
                     if (j == 0)
-                        gridLayout2.addView(indexColums[i - 1]);
+                        gridLayout2.addView(rowLabels[i - 1]);
                     else
-                        gridLayout2.addView(matrexr[i - 1][j - 1]);
+                        gridLayout2.addView(matrixNumber[i - 1][j - 1]);
                 } else
-                    gridLayout2.addView(minColums[i]);
+                    gridLayout2.addView(blanks[i]);
 
             }
         }
@@ -1286,7 +1286,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         llMain.addView(v);
     }
 
-    public void drawSecondMatrixForIteration(int indexrow, int indexcum, double mass[][], double massMinRow[][]) {
+    public void drawSecondMatrixForIteration(int chosenRow, int chosenColumn, double mass[][], double massMinRow[][]) {
         // nIteration here is the size of mass, which is one less than the field's when the cut
         // was rejected, so the arrays here match that size.
         int nIteration = mass.length;
@@ -1301,11 +1301,11 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         gridLayout0.setRowCount(nIteration + 2);
 
 
-        TextView indexRows0[] = new TextView[nIteration + 1];
-        TextView indexColums0[] = new TextView[nIteration + 1];
+        TextView columnLabels[] = new TextView[nIteration + 1];
+        TextView rowLabels[] = new TextView[nIteration + 1];
         TextView minColumsBottom0[] = new TextView[nIteration + 1];
-        TextView minColums0[] = new TextView[nIteration + 1];
-        TextView matrexColum0[][] = new TextView[nIteration][nIteration];
+        TextView minRowsHint[] = new TextView[nIteration + 1];
+        TextView matrixNumber[][] = new TextView[nIteration][nIteration];
 
         for (int i = 0; i < nIteration + 1; i++) {
             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
@@ -1317,29 +1317,29 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             param1.setGravity(Gravity.FILL);
             param2.setGravity(Gravity.FILL);
 
-            indexRows0[i] = new TextView(this);
-            indexRows0[i].setGravity(Gravity.CENTER);
-            indexRows0[i].setPadding(DP_8, DP_8, DP_8, DP_8);
-            indexRows0[i].setLayoutParams(param1);
-            indexRows0[i].setTextColor(Color.BLACK);
+            columnLabels[i] = new TextView(this);
+            columnLabels[i].setGravity(Gravity.CENTER);
+            columnLabels[i].setPadding(DP_8, DP_8, DP_8, DP_8);
+            columnLabels[i].setLayoutParams(param1);
+            columnLabels[i].setTextColor(Color.BLACK);
 
             if (i == 0)
-                indexRows0[i].setText(" ");
+                columnLabels[i].setText(" ");
             else {
-                indexRows0[i].setText("" + String.valueOf(indexColum.get(i - 1)));
-                indexRows0[i].setHint("000000");
+                columnLabels[i].setText("" + String.valueOf(indexColum.get(i - 1)));
+                columnLabels[i].setHint("000000");
             }
 
 
-            indexColums0[i] = new TextView(this);
-            indexColums0[i].setGravity(Gravity.CENTER);
-            indexColums0[i].setPadding(DP_8, DP_8, DP_8, DP_8);
-            indexColums0[i].setLayoutParams(param2);
-            indexColums0[i].setTextColor(Color.BLACK);
+            rowLabels[i] = new TextView(this);
+            rowLabels[i].setGravity(Gravity.CENTER);
+            rowLabels[i].setPadding(DP_8, DP_8, DP_8, DP_8);
+            rowLabels[i].setLayoutParams(param2);
+            rowLabels[i].setTextColor(Color.BLACK);
             if (i == nIteration)
-                indexColums0[i].append(" ");
+                rowLabels[i].append(" ");
             else
-                indexColums0[i].append("" + String.valueOf(indexRow.get(i)));
+                rowLabels[i].append("" + String.valueOf(indexRow.get(i)));
 
             // нижняя строка: минимальные значения столбцов и цена вершины
             minColumsBottom0[i] = new TextView(this);
@@ -1353,15 +1353,15 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             else
                 minColumsBottom0[i].append("" + df.format(minColum[i]).replace(",", "."));
 
-            minColums0[i] = new TextView(this);
-            minColums0[i].setGravity(Gravity.CENTER);
-            minColums0[i].setPadding(DP_8, DP_8, DP_8, DP_8);
-            minColums0[i].setLayoutParams(param0);
-            minColums0[i].setTextColor(Color.BLACK);
+            minRowsHint[i] = new TextView(this);
+            minRowsHint[i].setGravity(Gravity.CENTER);
+            minRowsHint[i].setPadding(DP_8, DP_8, DP_8, DP_8);
+            minRowsHint[i].setLayoutParams(param0);
+            minRowsHint[i].setTextColor(Color.BLACK);
             if (i == 0)
-                minColums0[i].append(" ");
+                minRowsHint[i].append(" ");
             else
-                minColums0[i].append("" + df.format(minRow[i - 1]).replace(",", "."));
+                minRowsHint[i].append("" + df.format(minRow[i - 1]).replace(",", "."));
 
         }
 
@@ -1373,33 +1373,33 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                 param.setGravity(Gravity.FILL);
 
 
-                matrexColum0[i][j] = new TextView(this);
-                matrexColum0[i][j].setGravity(Gravity.CENTER);
-                matrexColum0[i][j].setTextColor(Color.BLACK);
-                matrexColum0[i][j].setHint("000000");
-                matrexColum0[i][j].setBackgroundResource(R.drawable.black_stile);
-                matrexColum0[i][j].setLayoutParams(param);
+                matrixNumber[i][j] = new TextView(this);
+                matrixNumber[i][j].setGravity(Gravity.CENTER);
+                matrixNumber[i][j].setTextColor(Color.BLACK);
+                matrixNumber[i][j].setHint("000000");
+                matrixNumber[i][j].setBackgroundResource(R.drawable.black_stile);
+                matrixNumber[i][j].setLayoutParams(param);
 
                 // While more than two rows remain, zero cells show their scores from zeroValues.
                 // At the final 2x2, each cell instead shows its value with the reduced value of
                 // massMinRow as a subscript.
                 if (nIteration > 2) {
                     if (mass[i][j] == 0) {
-                        matrexColum0[i][j].append(String.valueOf(df.format(mass[i][j]).replace(",", ".")) + "(" + String.valueOf(df.format(zeroValues.get(k)).replace(",", ".")) + ")");
+                        matrixNumber[i][j].append(String.valueOf(df.format(mass[i][j]).replace(",", ".")) + "(" + String.valueOf(df.format(zeroValues.get(k)).replace(",", ".")) + ")");
                         k++;
                     } else if (mass[i][j] > INFINITY)
-                        matrexColum0[i][j].append("M");
+                        matrixNumber[i][j].append("M");
                     else
-                        matrexColum0[i][j].append(String.valueOf(df.format(mass[i][j]).replace(",", ".")));
+                        matrixNumber[i][j].append(String.valueOf(df.format(mass[i][j]).replace(",", ".")));
                 } else {
                     if (mass[i][j] > INFINITY)
-                        matrexColum0[i][j].append("M");
+                        matrixNumber[i][j].append("M");
                     else {
                         String text = df.format(mass[i][j]).replace(",", ".") +
                                 "<sub>" +
                                 Html.fromHtml(df.format(massMinRow[i][j]).replace(",", ".") +
                                         "</sub>");
-                        matrexColum0[i][j].append(Html.fromHtml(text));
+                        matrixNumber[i][j].append(Html.fromHtml(text));
                     }
                 }
             }
@@ -1409,19 +1409,19 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             for (int j = 0; j < nIteration + 2; j++) {
                 if (i == 0) {
                     if (j < (nIteration + 1))
-                        gridLayout0.addView(indexRows0[j]);
+                        gridLayout0.addView(columnLabels[j]);
                     else
-                        gridLayout0.addView(minColums0[i]);
+                        gridLayout0.addView(minRowsHint[i]);
                 } else if (i > 0 && i < (nIteration + 1)) {
                     if (j == 0)
-                        gridLayout0.addView(indexColums0[i - 1]);
+                        gridLayout0.addView(rowLabels[i - 1]);
                     else if (j > 0 && j < (nIteration + 1))
-                        gridLayout0.addView(matrexColum0[i - 1][j - 1]);
+                        gridLayout0.addView(matrixNumber[i - 1][j - 1]);
                     else
-                        gridLayout0.addView(minColums0[i]);
+                        gridLayout0.addView(minRowsHint[i]);
                 } else if (i == (nIteration + 1)) {
                     if (j == 0)
-                        gridLayout0.addView(indexColums0[i - 1]);
+                        gridLayout0.addView(rowLabels[i - 1]);
                     else
                         gridLayout0.addView(minColumsBottom0[j - 1]);
                 }
@@ -1433,18 +1433,18 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         comment2.setPadding(DP_4, 0, DP_4, 0);
 
         comment2.append(getString(R.string.Comment2_1) + "\n" + "\n" + "H(" +
-                indexrow + "," + indexcum + ") = " + df.format(sumMinRowColumNot).replace(",", ".") +
+                chosenRow + "," + chosenColumn + ") = " + df.format(sumMinRowColumNot).replace(",", ".") +
                 "\n" + "\n");
 
         if (sumMinRowColumNot <= sumMinRowColum)
-            comment2.append(getString(R.string.Comment3) + "H(" + indexrow +
-                    "," + indexcum + ") <= " + "H(" + indexrow + "*" +
-                    "," + indexcum + "*" + ")" + getString(R.string.Comment4));
+            comment2.append(getString(R.string.Comment3) + "H(" + chosenRow +
+                    "," + chosenColumn + ") <= " + "H(" + chosenRow + "*" +
+                    "," + chosenColumn + "*" + ")" + getString(R.string.Comment4));
         else
-            comment2.append(getString(R.string.Comment3) + "H(" + indexrow +
-                    "," + indexcum + ") > " + "H(" + indexrow + "*" +
-                    "," + indexcum + "*" + ")" + getString(R.string.Comment5) + "H(" +
-                    indexrow + "*" + "," + indexcum + "*" + ")");
+            comment2.append(getString(R.string.Comment3) + "H(" + chosenRow +
+                    "," + chosenColumn + ") > " + "H(" + chosenRow + "*" +
+                    "," + chosenColumn + "*" + ")" + getString(R.string.Comment5) + "H(" +
+                    chosenRow + "*" + "," + chosenColumn + "*" + ")");
 
         // The running cost is left out on the final step, because the answer block prints the full
         // sum there.
