@@ -626,7 +626,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             double[][] matr = new double[nIteration - 1][nIteration - 1];
             // The included-edge submatrix is cut from masMinColum, the matrix with the chosen cell
             // forbidden. That cell sits in the dropped row and column, so it does not carry over.
-            GetMatr(masMinColum, matr, indexRowMaxZeroValues, indexColumMaxZeroValues, nIteration);
+            cutRowAndColumn(masMinColum, matr, indexRowMaxZeroValues, indexColumMaxZeroValues, nIteration);
 
             // The cell to forbid closes the chain of taken edges that the new edge joins: from
             // its last city back to its first (for a chain of one edge, the reverse cell).
@@ -1490,11 +1490,11 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
     }
 
     /**
-     * Copies matr into matrNovii without row rw and column cl. i1 stays 1 once row rw is reached,
+     * Copies matr into newMatr without row rw and column cl. i1 stays 1 once row rw is reached,
      * and j1 is reset to 0 on each row. Example: n = 3, rw = 1, cl = 0 gives new[0][0] = old[0][1]
      * and new[1][0] = old[2][1].
      */
-    void GetMatr(double[][] matr, double[][] matrNovii, int rw, int cl, int n) {
+    void cutRowAndColumn(double[][] matr, double[][] newMatr, int rw, int cl, int n) {
         int i = 0, j = 0;// индексы для новой матрицы
         int i1 = 0, j1 = 0;// смещения для старой матрицы
         for (i = 0; i < n - 1; i++) {
@@ -1504,7 +1504,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             for (j = 0; j < n - 1; j++) {
                 if (j == cl)
                     j1 = 1;
-                matrNovii[i][j] = matr[i + i1][j + j1];
+                newMatr[i][j] = matr[i + i1][j + j1];
             }
         }
     }
