@@ -131,18 +131,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         gridLayout = new GridLayout(context);
 
-        // Cell ids follow 10*(row+1) + (col+1). Row 0 gets 11..16. After row 0, a = 16 - 6 + 10 =
-        // 20, so row 1 gets 21..26. Cell [2][3] gets 34. This pattern needs n at most 9.
-        int a = 10;
+        // Cell ids follow 10*(row+1) + (col+1). Row 0 gets 11..16. After row 0, cellId = 16 - 6 + 10
+        // = 20, so row 1 gets 21..26. Cell [2][3] gets 34. This pattern needs n at most 9.
+        int cellId = 10;
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
 
                 editTexts[i][j] = new EditText(this);
                 editTexts[i][j].setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 editTexts[i][j].setHintTextColor(1);
-                a++;
+                cellId++;
 
-                editTexts[i][j].setId(a);
+                editTexts[i][j].setId(cellId);
                 editTexts[i][j].setBackgroundResource(R.drawable.button_clicable);
                 editTexts[i][j].setGravity(Gravity.CENTER);
                 // Diagonal cells show a fixed, disabled "M". onClick never reads them and stores
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 editTexts[i][j].setPadding(20, 2, 20, 2);
 
             }
-            a = a - n + 10;
+            cellId = cellId - n + 10;
         }
 
         // Position 1 is the "4*4" entry. The grid itself is built only inside the listener below.
@@ -236,10 +236,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 langPref=getResources().getConfiguration().locale.getLanguage();
             }
             if (cursor.moveToFirst()) {
-                int idColIndex = cursor.getColumnIndex("locale");
+                int localeColIndex = cursor.getColumnIndex("locale");
                 // When there are several rows, the last row's value wins.
                 do {
-                    lc = cursor.getString(idColIndex);
+                    lc = cursor.getString(localeColIndex);
                 }
                 while (cursor.moveToNext());
             }
@@ -297,9 +297,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Cursor cursor = database.query("locale", null, null, null, null, null, null);
         String lc = "";
         if (cursor.moveToFirst()) {
-            int idColIndex = cursor.getColumnIndex("locale");
+            int localeColIndex = cursor.getColumnIndex("locale");
             do {
-                lc = cursor.getString(idColIndex);
+                lc = cursor.getString(localeColIndex);
             }
             while (cursor.moveToNext());
         } else {
@@ -414,17 +414,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         } else num[i][k] = 1000000000;
                     }
                 }
-                Intent aa = new Intent(this, Result.class);
-                aa.putExtra("n", n);
+                Intent intent = new Intent(this, Result.class);
+                intent.putExtra("n", n);
                 for (int i = 0; i < n; i++) {
                     for (int k = 0; k < n; k++) {
                         // Keys join i and k with no separator, for example "num112" for i=1, k=2.
                         // This stays unambiguous because both indices are below 10. Result must
                         // read "n" plus these same keys.
-                        aa.putExtra("num1" + i + "" + k, num[i][k]);
+                        intent.putExtra("num1" + i + k, num[i][k]);
                     }
                 }
-                startActivity(aa);
+                startActivity(intent);
             }
         }
     }
