@@ -76,8 +76,7 @@ public class EditSimplex extends AppCompatActivity implements View.OnClickListen
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("").build();
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("").build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -133,7 +132,7 @@ public class EditSimplex extends AppCompatActivity implements View.OnClickListen
                     editTexts[i][j].setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
                 }
 
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     editTexts[i][j].setElevation(10);
                 }
                 editTexts[i][j].setPadding(20, 2, 20, 2);
@@ -143,13 +142,13 @@ public class EditSimplex extends AppCompatActivity implements View.OnClickListen
             id_start_edittext = id_start_edittext - n + 10;
         }
 
-        Intent intent2 = getIntent();
+        Intent intent = getIntent();
 
         df = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm");
 
         DecimalFormat decimalFormat = new DecimalFormat("#.######");
-        n_upload = intent2.getIntExtra("n", 1);
-        title = intent2.getStringExtra("title");
+        n_upload = intent.getIntExtra("n", 1);
+        title = intent.getStringExtra("title");
 
         setTitle(title);
         num1_upload = new double[n_upload][n_upload];
@@ -158,11 +157,11 @@ public class EditSimplex extends AppCompatActivity implements View.OnClickListen
                 // The key joins the row and column digits with no separator, so cell [1][2] reads
                 // "num112". This stays unambiguous only while n is at most 6, giving single-digit
                 // indices. A missing extra becomes 1.
-                num1_upload[i][j] = intent2.getDoubleExtra("num1".concat(String.valueOf(i)).concat(String.valueOf(j)),1);
+                num1_upload[i][j] = intent.getDoubleExtra("num1".concat(String.valueOf(i)).concat(String.valueOf(j)),1);
                 if (i != j) {
                     // The formatter may use a comma as the decimal separator, but parseDouble
                     // accepts only a dot.
-                    editTexts[i][j].setText(String.valueOf(decimalFormat.format(num1_upload[i][j]).replace(",", ".")));
+                    editTexts[i][j].setText(decimalFormat.format(num1_upload[i][j]).replace(",", "."));
                 }
             }
         }
@@ -311,7 +310,7 @@ public class EditSimplex extends AppCompatActivity implements View.OnClickListen
                                     contentValues.put("num", stringMatrix);
                                     database.insert("saved", null, contentValues);contentValues.clear();
                                     cursor.close();database.close();dbHelper.close();
-                                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.ChangesIn) + " " + title + " "+ getString(R.string.SavedSuccessfully), Toast.LENGTH_SHORT);toast.show();
+                                    Toast.makeText(getApplicationContext(), getString(R.string.ChangesIn) + " " + title + " "+ getString(R.string.SavedSuccessfully), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(context, Result.class);intent.putExtra("n", n); intent.putExtra("m", n);
                                     for (int i = 0; i < n; i++) { for (int j = 0; j < n; j++) { intent.putExtra("num1".concat(String.valueOf(i)).concat(String.valueOf(j)), num1[i][j]);} }
                                     startActivity(intent);
@@ -329,8 +328,7 @@ public class EditSimplex extends AppCompatActivity implements View.OnClickListen
                             dialog.cancel();
                         }
                     });
-                    AlertDialog b = dialogBuilder.create();
-                    b.show();
+                    dialogBuilder.create().show();
                 } else{
                     intent = new Intent(this, Result.class);
                     intent.putExtra("n", n);
