@@ -67,7 +67,7 @@ public class RVAdapter extends RecyclerView.Adapter {
      * list. If the table is then empty, llMAin's content is replaced by the placeholder ll.
      */
     public void swipe(RecyclerView recyclerView, RVAdapter adapter, final SQLiteDatabase database, final LinearLayout ll, final LinearLayout llMAin) {
-        ItemTouchHelper.SimpleCallback item = new ItemTouchHelper.SimpleCallback(0,
+        ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0,
                 ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT) {
 
             @Override
@@ -77,11 +77,11 @@ public class RVAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The position is read before removal, and notifyItemRemoved receives that same
                 // index after the list shrinks.
                 int position = viewHolder.getAdapterPosition();
-                if (i == ItemTouchHelper.RIGHT) {
+                if (direction == ItemTouchHelper.RIGHT) {
                     String id = String.valueOf(dataSet.get(position).getItemViewId());
                     database.delete("saved", "_id = ?", new String[]{id});
                     dataSet.remove(position);
@@ -93,7 +93,7 @@ public class RVAdapter extends RecyclerView.Adapter {
                     cursor.close();
                     adapter.notifyItemRemoved(position);
                 }
-                if (i == ItemTouchHelper.LEFT) {
+                if (direction == ItemTouchHelper.LEFT) {
                     String id = String.valueOf(dataSet.get(position).getItemViewId());
                     database.delete("saved", "_id = ?", new String[]{id});
                     dataSet.remove(position);
@@ -108,7 +108,7 @@ public class RVAdapter extends RecyclerView.Adapter {
             }
         };
 
-        ItemTouchHelper items = new ItemTouchHelper(item);
-        items.attachToRecyclerView(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 }
