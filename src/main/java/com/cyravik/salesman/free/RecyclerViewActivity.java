@@ -115,7 +115,7 @@ public class RecyclerViewActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         initializeData();
 
-        if ((cursor.moveToFirst())) {
+        if (cursor.moveToFirst()) {
             initializeAdapter();
 
             adapter.swipe(recyclerView, adapter, database, ll, llMain);
