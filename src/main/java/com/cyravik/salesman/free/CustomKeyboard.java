@@ -15,7 +15,7 @@ import android.widget.EditText;
 public class CustomKeyboard {
 
     /** Code of the next key in res/xml/hexkbd; its delete and hide keys use Keyboard's codes. */
-    private static final int CodeNext = 55002;
+    private static final int CODE_NEXT = 55002;
 
     /**
      * Size of the grid; the next key does not go past its n by n block.
@@ -37,7 +37,7 @@ public class CustomKeyboard {
                 hideCustomKeyboard();
             } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 if (start > 0) editable.delete(start - 1, start);
-            } else if (primaryCode == CodeNext) {
+            } else if (primaryCode == CODE_NEXT) {
                 // Cell ids are 10*(row+1)+col+1: the next cell along the row, then the next row,
                 // passing over the diagonal.
                 int row = edittext.getId() / 10 - 1;
